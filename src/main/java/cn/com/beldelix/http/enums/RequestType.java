@@ -1,0 +1,9 @@
+package cn.com.beldelix.http.enums;
+
+/**
+ * http请求方式
+ */
+public enum RequestType {
+    GET,
+    POST
+}
