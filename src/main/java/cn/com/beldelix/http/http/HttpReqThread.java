@@ -99,7 +99,7 @@ public class HttpReqThread extends Thread {
                     Map<String, Object> data = (Map<String, Object>) msg.obj;
                     mOnHttpRequestListener.onRequestResult(true, data);
                 } catch (Exception e) {
-                    mOnHttpRequestListener.onRequestResult(true, requestMap);
+                    mOnHttpRequestListener.onRequestResult(false, requestMap);
                     e.printStackTrace();
                 }
             }
