@@ -1,7 +1,6 @@
 package cn.com.beldelix.http.http;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -82,10 +81,8 @@ public class HttpReqThread extends Thread {
             }
             Map<String, Object> requestMap = new HashMap<>();
             requestMap.put("msg", "req invalid");
-            int what = msg.what;
-            if (what == HANDLE_RESULT) {
-                Bundle bundle = msg.getData();
-                if (bundle == null) {
+            if (msg.what == HANDLE_RESULT) {
+                if (msg.getData() == null) {
                     mOnHttpRequestListener.onRequestResult(false, requestMap);
                     return true;
                 }
