@@ -41,8 +41,8 @@ public class HttpDownData {
         }
         HttpLog.e(TAG, "server return json：" + resultData);
         try {
-            JSONObject userJson = new JSONObject(resultData);
-            return mHttpDataParse.parseJSONObject(userJson);
+            JSONObject resultJson = new JSONObject(resultData);
+            return mHttpDataParse.parseJSONObject(resultJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
